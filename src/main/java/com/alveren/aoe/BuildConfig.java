@@ -1,0 +1,5 @@
+package com.alveren.aoe;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

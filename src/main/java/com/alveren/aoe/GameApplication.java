@@ -1,0 +1,10 @@
+package com.alveren.aoe;
+
+import android.app.Application;
+
+public class GameApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
