@@ -14,8 +14,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            boolean isStanimaNotification = intent.getBooleanExtra("", false);
-            boolean isNormalBC = intent.getBooleanExtra("", false);
+            boolean isStanimaNotification = intent.getBooleanExtra("isBroadcastStamina", false);
+            boolean isNormalBC = intent.getBooleanExtra("isNormalBC", false);
             if (isStanimaNotification) {
                 showStaminaNotification(context);
             } else if (isNormalBC) {
@@ -35,8 +35,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 "", "", "", "",
                 "", "", "",};
         String TextEnd = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
-        int nIndex = (context.getSharedPreferences("", Context.MODE_PRIVATE)
-                .getInt("", 0) + 1) % Text.length;
+        int nIndex = (context.getSharedPreferences("default", Context.MODE_PRIVATE)
+                .getInt("LoginCounter", 0) + 1) % Text.length;
         Notification noti = new Notification(R.drawable.noti, "",
                 System.currentTimeMillis());
         noti.largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.noti);
@@ -53,7 +53,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 );
         noti.setLatestEventInfo(context, "", Title + Text[nIndex] + TextEnd, resultPendingIntent);
 
-        NotificationManager manager = (NotificationManager) context.getSystemService("");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(19820124, noti);
     }
 
@@ -77,7 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 );
         noti.setLatestEventInfo(context, "", Title + Text[nIndex], resultPendingIntent);
 
-        NotificationManager manager = (NotificationManager) context.getSystemService("");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(19820125, noti);
     }
 
@@ -99,7 +99,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         noti.setLatestEventInfo(context, "", Title + Text[nIndex], resultPendingIntent);
-        NotificationManager manager = (NotificationManager) context.getSystemService("");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(19820126, noti);
     }
 }

@@ -54,6 +54,7 @@ public class AppActivity extends Cocos2dxActivity {
         _handler = new AppActivityHandler(this);
 
         EgamePay.init(this);
+        UMGameAgent.init(this);
         if (!BuildConfig.DEBUG)
         {
             CheckTool.init(this);
@@ -256,7 +257,7 @@ public class AppActivity extends Cocos2dxActivity {
         AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(this, AlarmReceiver.class);
         intent.putExtra("isNormalBC", true);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 1, intent, 0);
         int nDelta = (24 + nDayHour - nHour)%24 * 60 - nMinute;
         nDelta = nDelta < 10 ? 10 : nDelta;
         long lDeltaTime = (long) 60000 * nDelta;
@@ -272,7 +273,7 @@ public class AppActivity extends Cocos2dxActivity {
         AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(this, AlarmReceiver.class);
         intent.putExtra("isBroadcastStamina", true);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 0, intent,
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 2, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = Calendar.getInstance();
 
