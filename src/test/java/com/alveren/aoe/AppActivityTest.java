@@ -62,6 +62,7 @@ public class AppActivityTest {
         AppActivity.payment(9);
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
         String message = shadowOf(dialog).getMessage().toString();
         assertTrue(message, message.contains("TOOL6") && message.endsWith("" + EgamePay.ERROR_NOT_PAID));
 
