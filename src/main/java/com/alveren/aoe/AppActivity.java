@@ -279,9 +279,9 @@ public class AppActivity extends Cocos2dxActivity {
 
         long curTime = calendar.getTimeInMillis();
         curTime += nDelta;
-        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP,
+        alarmMgr.set(AlarmManager.RTC_WAKEUP,
                 curTime,
-                AlarmManager.INTERVAL_DAY, alarmIntent);
+                alarmIntent);
     }
 
     public native void addCrystal(int nIndex);

@@ -54,9 +54,10 @@ public class ReminderTest {
         ShadowLooper.idleMainLooper();
         scheduled = shadowOf(alarms).getScheduledAlarms();
         assertEquals(3, scheduled.size());
-        long stamina = scheduled.stream().filter(a -> savedIntent(a).getBooleanExtra("isBroadcastStamina", false))
-                .findFirst().get().getTriggerAtMs();
-        assertEquals(now + 90000, stamina, 5000);
+        ScheduledAlarm stamina = scheduled.stream().filter(a -> savedIntent(a).getBooleanExtra("isBroadcastStamina", false))
+                .findFirst().get();
+        assertEquals(now + 90000, stamina.getTriggerAtMs(), 5000);
+        assertEquals("stamina reminder fires once", 0, stamina.getIntervalMs());
     }
 
     @Test
