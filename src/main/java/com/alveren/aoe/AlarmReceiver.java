@@ -14,9 +14,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            boolean isStanimaNotification = intent.getBooleanExtra("isBroadcastStamina", false);
+            boolean isStaminaNotification = intent.getBooleanExtra("isBroadcastStamina", false);
             boolean isNormalBC = intent.getBooleanExtra("isNormalBC", false);
-            if (isStanimaNotification) {
+            if (isStaminaNotification) {
                 showStaminaNotification(context);
             } else if (isNormalBC) {
                 showNormalNotification(context, 1);

@@ -147,8 +147,8 @@ public class AppActivity extends Cocos2dxActivity {
         _handler.sendMessage(_handler.obtainMessage(AppActivityHandler.PAYMENT_MESSAGE, tag, 0));
     }
 
-    public static void broadcastStamina(int milliecond) {
-        _handler.sendMessage(_handler.obtainMessage(AppActivityHandler.BROADCAST_STAMINA, milliecond, 0));
+    public static void broadcastStamina(int millisecond) {
+        _handler.sendMessage(_handler.obtainMessage(AppActivityHandler.BROADCAST_STAMINA, millisecond, 0));
     }
 
     public static void awardClaimed(int Night) {
