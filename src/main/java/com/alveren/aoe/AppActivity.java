@@ -151,8 +151,8 @@ public class AppActivity extends Cocos2dxActivity {
         _handler.sendMessage(_handler.obtainMessage(AppActivityHandler.BROADCAST_STAMINA, millisecond, 0));
     }
 
-    public static void awardClaimed(int Night) {
-        _handler.sendMessage(_handler.obtainMessage(AppActivityHandler.AWARD_CLAIMED, Night, 0));
+    public static void awardClaimed(int loginCounter) {
+        _handler.sendMessage(_handler.obtainMessage(AppActivityHandler.AWARD_CLAIMED, loginCounter, 0));
     }
 
     public static String getAppVersion2() {
