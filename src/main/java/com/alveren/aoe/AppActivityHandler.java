@@ -1,6 +1,7 @@
 package com.alveren.aoe;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -93,7 +94,7 @@ public class AppActivityHandler extends Handler
 			break;
 		case AWARD_CLAIMED:
 			{
-				SharedPreferences prefs = mActivity.getSharedPreferences("default", 0);
+				SharedPreferences prefs = mActivity.getSharedPreferences("default", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("LoginCounter", msg.arg1);
 				editor.commit();
